@@ -37,6 +37,9 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 /**
  * Lists categories in a three-column grid. They come from the server when a network is available
  * and from the local database otherwise. Selecting one replaces this fragment with that category's
@@ -60,7 +63,7 @@ public class CategoriesFragment extends Fragment
     public CategoriesFragment()
     {
 
-        startAppAd = new StartAppAd( p() );
+        startAppAd = new StartAppAd( getActivity() );
     }
 
     @Override
@@ -70,8 +73,8 @@ public class CategoriesFragment extends Fragment
         View view = inflater.inflate( R.layout.fragment_categories , container , false );
 
         //Facebook Banner Ad
-        AudienceNetworkAds.initialize( p() );
-        adView = new AdView( p() , a( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
+        AudienceNetworkAds.initialize( getActivity() );
+        adView = new AdView( getActivity() , getString( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
         LinearLayout adContainer = (LinearLayout) view.findViewById( R.id.banner_fb );
         adContainer.addView( adView );
         adView.loadAd();
@@ -95,37 +98,37 @@ public class CategoriesFragment extends Fragment
                 bundle.putString( "cid" , categories.get( index ).getId() );
                 bundle.putString( "cname" , categories.get( index ).getName() );
                 bundle.putString( "from" , "" );
-                detailFragment.g( bundle );
+                detailFragment.setArguments( bundle );
 
-                FragmentTransaction fragmentTransaction = t().a();
-                fragmentTransaction.b( t().e().get( t().d() ) );
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.hide( getFragmentManager().getFragments().get( getFragmentManager().getBackStackEntryCount() ) );
                 // The category name serves as the transaction tag, the back-stack entry name and
                 // the title passed to the activity, so all three stay the same.
-                fragmentTransaction.a( R.id.frame_layout , detailFragment , categories.get( index ).getName() );
-                fragmentTransaction.a( categories.get( index ).getName() );
-                fragmentTransaction.c();
-                ( (MainActivity) p() ).f().a( categories.get( index ).getName() );
+                fragmentTransaction.add( R.id.frame_layout , detailFragment , categories.get( index ).getName() );
+                fragmentTransaction.addToBackStack( categories.get( index ).getName() );
+                fragmentTransaction.commit();
+                ( (MainActivity) getActivity() ).getSupportActionBar().setTitle( categories.get( index ).getName() );
             }
         };
 
         //Initialize
-        deviceInfo = new DeviceInfo( p() );
-        database = new AppDatabase( p() );
-        networkChecker = new NetworkChecker( p() , listener );
+        deviceInfo = new DeviceInfo( getActivity() );
+        database = new AppDatabase( getActivity() );
+        networkChecker = new NetworkChecker( getActivity() , listener );
         categories = new ArrayList<Category>();
 
         progressBar = (CircularProgressBar) view.findViewById( R.id.pb_cat );
         emptyText = (TextView) view.findViewById( R.id.tv_empty_cat );
         recyclerView = (RecyclerView) view.findViewById( R.id.rv_cat );
 
-        GridLayoutManager manager = new GridLayoutManager( p() , 3 );
+        GridLayoutManager manager = new GridLayoutManager( getActivity() , 3 );
         recyclerView.setLayoutManager( manager );
 
         // Online, the task appends results to the empty list. Offline, the whole list is replaced
         // by the stored copy.
         if( networkChecker.isNetworkAvailable() )
         {
-            CategoryLoadTask task = new CategoryLoadTask( p() , new CategoryLoadListener()
+            CategoryLoadTask task = new CategoryLoadTask( getActivity() , new CategoryLoadListener()
             {
                 @Override
                 public void onStart()
@@ -138,7 +141,7 @@ public class CategoriesFragment extends Fragment
                 {
                     // The task can finish after the fragment has left its host. This check then
                     // skips every view update, including hiding the progress bar.
-                    if( p() != null )
+                    if( getActivity() != null )
                     {
                         if( status.equals( "1" ) )
                         {
@@ -153,7 +156,7 @@ public class CategoriesFragment extends Fragment
                             }
                             else
                             {
-                                networkChecker.showError( a( R.string.error_unauth_access ) , message );
+                                networkChecker.showError( getString( R.string.error_unauth_access ) , message );
                             }
                         }
                         else
@@ -180,7 +183,7 @@ public class CategoriesFragment extends Fragment
             progressBar.setVisibility( View.GONE );
         }
 
-        recyclerView.a( new RecyclerItemClickListener( p() , new RecyclerItemClickListener.OnItemClickListener()
+        recyclerView.addOnItemTouchListener( new RecyclerItemClickListener( getActivity() , new RecyclerItemClickListener.OnItemClickListener()
         {
             @Override
             public void onItemClick( View view , int position )
@@ -189,7 +192,7 @@ public class CategoriesFragment extends Fragment
             }
         } ) );
 
-        c( true );
+        setHasOptionsMenu( true );
 
         return view;
     }
@@ -212,23 +215,23 @@ public class CategoriesFragment extends Fragment
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener()
     {
         @Override
-        public boolean b( String query )
+        public boolean onQueryTextChange( String query )
         {
-            if( !searchView.c() )
+            if( !searchView.isIconified() )
             {
                 // The adapter exists only after showCategories, so a query typed before the
                 // categories arrive does nothing.
                 if( adapter != null )
                 {
                     adapter.getFilter().filter( query );
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
             return false;
         }
 
         @Override
-        public boolean a( String query )
+        public boolean onQueryTextSubmit( String query )
         {
             return true;
         }
@@ -240,11 +243,11 @@ public class CategoriesFragment extends Fragment
      */
     public void showCategories()
     {
-        adapter = new CategoryAdapter( p() , categories );
-        b.a.a.a.a_2 alphaAdapter = new b.a.a.a.b_2( adapter );
-        alphaAdapter.a( true );
-        alphaAdapter.d( 500 );
-        alphaAdapter.a( new OvershootInterpolator( 0.9f ) );
+        adapter = new CategoryAdapter( getActivity() , categories );
+        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter( adapter );
+        alphaAdapter.setFirstOnly( true );
+        alphaAdapter.setDuration( 500 );
+        alphaAdapter.setInterpolator( new OvershootInterpolator( 0.9f ) );
         recyclerView.setAdapter( alphaAdapter );
         updateEmptyState();
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvaro.stockwallpapershdfree.R;
@@ -34,7 +34,7 @@ public class FavouriteFragment extends Fragment
     {
         // The field is only ever set to 1, so the pager always holds exactly one page.
         pageCount = 1;
-        startAppAd = new StartAppAd( p() );
+        startAppAd = new StartAppAd( getActivity() );
     }
 
     @Override
@@ -44,8 +44,8 @@ public class FavouriteFragment extends Fragment
         View view = inflater.inflate( R.layout.fragment_favourite , container , false );
 
         //Facebook Banner Ad
-        AudienceNetworkAds.initialize( p() );
-        adView = new AdView( p() , a( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
+        AudienceNetworkAds.initialize( getActivity() );
+        adView = new AdView( getActivity() , getString( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
         LinearLayout adContainer = view.findViewById( R.id.banner_fb );
         adContainer.addView( adView );
         adView.loadAd();
@@ -58,7 +58,7 @@ public class FavouriteFragment extends Fragment
             layoutFav.setVisibility( View.GONE );
         }
 
-        final FavouritePagerAdapter pagerAdapter = new FavouritePagerAdapter( v() );
+        final FavouritePagerAdapter pagerAdapter = new FavouritePagerAdapter( getChildFragmentManager() );
         final ViewPager viewPager = (ViewPager) view.findViewById( R.id.container_fav );
         viewPager.setAdapter( pagerAdapter );
         // Keeps up to three pages on each side alive, which has no effect while there is one page.
@@ -66,7 +66,7 @@ public class FavouriteFragment extends Fragment
 
         wallTab = (TextView) view.findViewById( R.id.tv_tab_wall );
 
-        viewPager.a( new ViewPager.OnPageChangeListener()
+        viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled( int i , float v , int i1 )
@@ -75,7 +75,7 @@ public class FavouriteFragment extends Fragment
             }
 
             @Override
-            public void a( int i )
+            public void onPageSelected( int i )
             {
                 // The tab highlight is updated from this pager callback as well as from the tab
                 // click, so both paths stay in step.
@@ -83,7 +83,7 @@ public class FavouriteFragment extends Fragment
             }
 
             @Override
-            public void b( int i )
+            public void onPageScrollStateChanged( int i )
             {
 
             }
@@ -110,17 +110,17 @@ public class FavouriteFragment extends Fragment
     {
         if( index == 0 )
         {
-            wallTab.setTextColor( androidx.core.content.ContextCompat.c( p() , R.color.colorAccent ) );
+            wallTab.setTextColor( androidx.core.content.ContextCompat.getColor( getActivity() , R.color.colorAccent ) );
             wallTab.setBackgroundResource( R.drawable.bg_tab_fav_selected );
         }
         else
         {
-            wallTab.setTextColor( androidx.core.content.ContextCompat.c( p() , R.color.white ) );
+            wallTab.setTextColor( androidx.core.content.ContextCompat.getColor( getActivity() , R.color.white ) );
             wallTab.setBackgroundResource( R.drawable.bg_tab_fav_unselected );
         }
     }
 
-    public class FavouritePagerAdapter extends n
+    public class FavouritePagerAdapter extends FragmentPagerAdapter
     {
         FavouritePagerAdapter( FragmentManager manager )
         {
@@ -128,14 +128,14 @@ public class FavouriteFragment extends Fragment
         }
 
         @Override
-        public Fragment a( int i )
+        public Fragment getItem( int i )
         {
             // Every page is a WallpaperFragment that receives its index as the "pos" argument.
             return i == 1 ? WallpaperFragment.newInstance( i ) : WallpaperFragment.newInstance( i );
         }
 
         @Override
-        public int b()
+        public int getCount()
         {
             // The page count comes from the field, which is always 1.
             return pageCount;

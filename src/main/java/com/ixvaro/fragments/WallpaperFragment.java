@@ -41,6 +41,9 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 /**
  * Shows the database's "fav" wallpapers for the current orientation and the selected colour in a
  * grid, with an optional colour strip. Tapping a wallpaper opens the detail screen at its
@@ -70,7 +73,7 @@ public class WallpaperFragment extends Fragment
     {
         // Starts empty, so the first load passes an empty colour to the database.
         selectedColor = "";
-        startAppAd = new StartAppAd( p() );
+        startAppAd = new StartAppAd( getActivity() );
     }
 
     /**
@@ -81,7 +84,7 @@ public class WallpaperFragment extends Fragment
         WallpaperFragment fragment = new WallpaperFragment();
         Bundle bundle = new Bundle();
         bundle.putInt( "pos" , index );
-        fragment.g( bundle );
+        fragment.setArguments( bundle );
         return fragment;
     }
 
@@ -92,22 +95,22 @@ public class WallpaperFragment extends Fragment
         View view = inflater.inflate( R.layout.fragment_wallpaper , container , false );
 
         //Facebook Banner Ad
-        AudienceNetworkAds.initialize( p() );
-        adView = new AdView( p() , a( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
+        AudienceNetworkAds.initialize( getActivity() );
+        adView = new AdView( getActivity() , getString( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
         LinearLayout adContainer = view.findViewById( R.id.banner_fb );
         adContainer.addView( adView );
         adView.loadAd();
 
-        orientation = new DeviceInfo( p() ).getOrientation();
+        orientation = new DeviceInfo( getActivity() ).getOrientation();
 
-        gridManager = new GridLayoutManager( p() , 3 );
-        if( orientation.equals( a( R.string.landscape ) ) )
+        gridManager = new GridLayoutManager( getActivity() , 3 );
+        if( orientation.equals( getString( R.string.landscape ) ) )
         {
-            gridManager.a( 2 );
+            gridManager.setSpanCount( 2 );
         }
         else
         {
-            gridManager.a( 3 );
+            gridManager.setSpanCount( 3 );
         }
         wallpapers = new ArrayList<Wallpaper>();
 
@@ -120,7 +123,7 @@ public class WallpaperFragment extends Fragment
         {
             colorsRecycler = (RecyclerView) view.findViewById( R.id.rv_wall_colors );
             colorsRecycler.setHasFixedSize( true );
-            LinearLayoutManager colorsManager = new LinearLayoutManager( p() , RecyclerView.HORIZONTAL , false );
+            LinearLayoutManager colorsManager = new LinearLayoutManager( getActivity() , RecyclerView.HORIZONTAL , false );
             colorsRecycler.setLayoutManager( colorsManager );
             colorsRecycler.setNestedScrollingEnabled( false );
 
@@ -136,13 +139,13 @@ public class WallpaperFragment extends Fragment
                     wallpapers.clear();
                     if( adapter != null )
                     {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     loadWallpapers();
                 }
             } );
 
-            colorsRecycler.a( new RecyclerItemClickListener( p() , new RecyclerItemClickListener.OnItemClickListener()
+            colorsRecycler.addOnItemTouchListener( new RecyclerItemClickListener( getActivity() , new RecyclerItemClickListener.OnItemClickListener()
             {
                 @Override
                 public void onItemClick( View view , int position )
@@ -151,7 +154,7 @@ public class WallpaperFragment extends Fragment
                 }
             } ) );
 
-            colorAdapter = new ColorAdapter( p() , AppState.colorList );
+            colorAdapter = new ColorAdapter( getActivity() , AppState.colorList );
 
             colorsRecycler.setAdapter( colorAdapter );
         }
@@ -170,7 +173,7 @@ public class WallpaperFragment extends Fragment
                 // list is then put into the shared AppState list, so the detail screen reads the
                 // same order that "pos" refers to.
                 int position = indexOfWallpaper( adapter.getWallpaperId( index ) );
-                Intent intent = new Intent( p() , WallPaperDetailsActivity.class );
+                Intent intent = new Intent( getActivity() , WallPaperDetailsActivity.class );
                 intent.putExtra( "pos" , position );
                 // Clearing first keeps entries from an earlier screen out of the shared list.
                 AppState.wallpaperList.clear();
@@ -181,8 +184,8 @@ public class WallpaperFragment extends Fragment
 
 
         //Initialize
-        database = new AppDatabase( p() );
-        networkChecker = new NetworkChecker( p() , listener );
+        database = new AppDatabase( getActivity() );
+        networkChecker = new NetworkChecker( getActivity() , listener );
         wallpapers = new ArrayList<Wallpaper>();
 
         ProgressBar progressBar = (ProgressBar) view.findViewById( R.id.pb_wall );
@@ -197,20 +200,20 @@ public class WallpaperFragment extends Fragment
         // The layout manager must be set first. The adapter is still null here, so this call
         // creates and attaches it.
         loadWallpapers();
-        wallRecycler.a( new RecyclerView.OnScrollListener()
+        wallRecycler.addOnScrollListener( new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled( RecyclerView recyclerView , int dx , int dy )
             {
                 super.onScrolled( recyclerView , dx , dy );
 
-                if( gridManager.o() > 6 )
+                if( gridManager.findFirstVisibleItemPosition() > 6 )
                 {
-                    fab.b();
+                    fab.show();
                 }
                 else
                 {
-                    fab.c();
+                    fab.hide();
                 }
             }
         } );
@@ -220,11 +223,11 @@ public class WallpaperFragment extends Fragment
             @Override
             public void onClick( View view )
             {
-                wallRecycler.c( 0 );
+                wallRecycler.smoothScrollToPosition( 0 );
             }
         } );
 
-        c( true );
+        setHasOptionsMenu( true );
 
         return view;
     }
@@ -245,22 +248,22 @@ public class WallpaperFragment extends Fragment
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener()
     {
         @Override
-        public boolean b( String query )
+        public boolean onQueryTextChange( String query )
         {
-            if( !searchView.c() )
+            if( !searchView.isIconified() )
             {
                 // Queries typed before the adapter exists are ignored.
                 if( adapter != null )
                 {
                     adapter.getFilter().filter( query );
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
             return true;
         }
 
         @Override
-        public boolean a( String query )
+        public boolean onQueryTextSubmit( String query )
         {
             return false;
         }
@@ -294,7 +297,7 @@ public class WallpaperFragment extends Fragment
         wallpapers.addAll( database.getWallpapers( "fav" , "" , orientation , selectedColor ) );
         if( adapter == null )
         {
-            adapter = new WallpaperAdapter( p() , orientation , wallpapers , new ItemClickListener()
+            adapter = new WallpaperAdapter( getActivity() , orientation , wallpapers , new ItemClickListener()
             {
                 @Override
                 public void onClick( int index )
@@ -302,15 +305,15 @@ public class WallpaperFragment extends Fragment
                     networkChecker.handleItemClick( index , "" );
                 }
             } );
-            b.a.a.a.a_2 alphaAdapter = new b.a.a.a.b_2( adapter );
-            alphaAdapter.a( true );
-            alphaAdapter.d( 500 );
-            alphaAdapter.a( new OvershootInterpolator( 0.9f ) );
+            AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter( adapter );
+            alphaAdapter.setFirstOnly( true );
+            alphaAdapter.setDuration( 500 );
+            alphaAdapter.setInterpolator( new OvershootInterpolator( 0.9f ) );
             wallRecycler.setAdapter( alphaAdapter );
         }
         else
         {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
         updateEmptyState();

@@ -1,0 +1,62 @@
+package com.ixvaro.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Colour swatches, of which one at most is selected; the others fade while one is.
+ */
+public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+    private Context context;
+    private ArrayList<String> colors;
+    private int selected = -1;
+
+    public ColorAdapter( Context context , ArrayList<String> colors )
+    {
+        this.context = context;
+        this.colors = colors;
+    }
+
+    // Selecting the selected colour again clears the selection.
+    public void selectColor( int position )
+    {
+        selected = position == selected ? -1 : position;
+        notifyDataSetChanged();
+    }
+
+    public String getSelectedColor()
+    {
+        return selected == -1 ? "" : colors.get( selected );
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent , int viewType )
+    {
+        int size = (int) ( 40 * context.getResources().getDisplayMetrics().density );
+        View swatch = new View( context );
+        swatch.setLayoutParams( new RecyclerView.LayoutParams( size , size ) );
+        return new RecyclerView.ViewHolder( swatch )
+        {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder( RecyclerView.ViewHolder holder , int position )
+    {
+        holder.itemView.setBackgroundColor( Color.parseColor( colors.get( position ) ) );
+        holder.itemView.setAlpha( selected == -1 || selected == position ? 1f : 0.3f );
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return colors.size();
+    }
+}

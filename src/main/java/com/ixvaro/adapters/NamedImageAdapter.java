@@ -1,0 +1,89 @@
+package com.ixvaro.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvaro.items.Category;
+import com.ixvaro.stockwallpapershdfree.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Grid items of an image and a name over the given list, which the filter narrows by name. With no
+ * query it shows the given list itself, so that changes to it show after a refresh.
+ */
+public abstract class NamedImageAdapter<T extends Category> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable
+{
+    protected Context context;
+    protected ArrayList<T> shown;
+    private ArrayList<T> items;
+    private Picasso picasso;
+
+    NamedImageAdapter( Context context , ArrayList<T> items )
+    {
+        this.context = context;
+        this.items = items;
+        shown = items;
+        picasso = new Picasso.Builder( context ).build();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent , int viewType )
+    {
+        return new RecyclerView.ViewHolder( LayoutInflater.from( context ).inflate( R.layout.item_image , parent , false ) )
+        {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder( RecyclerView.ViewHolder holder , int position )
+    {
+        ( (TextView) holder.itemView.findViewById( R.id.tv_item ) ).setText( shown.get( position ).getName() );
+        picasso.load( shown.get( position ).getImage() ).into( (ImageView) holder.itemView.findViewById( R.id.iv_item ) );
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return shown.size();
+    }
+
+    @Override
+    public Filter getFilter()
+    {
+        return new Filter()
+        {
+            @Override
+            protected FilterResults performFiltering( CharSequence query )
+            {
+                FilterResults results = new FilterResults();
+                ArrayList<T> matches = new ArrayList<T>();
+                for( T item : items )
+                {
+                    if( item.getName().toLowerCase().contains( query.toString().toLowerCase() ) )
+                    {
+                        matches.add( item );
+                    }
+                }
+                results.values = query.length() == 0 ? items : matches;
+                return results;
+            }
+
+            @Override
+            @SuppressWarnings( "unchecked" )
+            protected void publishResults( CharSequence query , FilterResults results )
+            {
+                shown = (ArrayList<T>) results.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+}

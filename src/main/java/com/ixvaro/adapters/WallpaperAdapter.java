@@ -1,0 +1,51 @@
+package com.ixvaro.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvaro.interfaces.ItemClickListener;
+import com.ixvaro.items.Wallpaper;
+import com.ixvaro.stockwallpapershdfree.R;
+
+import java.util.ArrayList;
+
+/**
+ * Wallpapers in the shape of the given orientation; a tap reports the position shown.
+ */
+public class WallpaperAdapter extends NamedImageAdapter<Wallpaper>
+{
+    private String orientation;
+    private ItemClickListener listener;
+
+    public WallpaperAdapter( Context context , String orientation , ArrayList<Wallpaper> wallpapers , ItemClickListener listener )
+    {
+        super( context , wallpapers );
+        this.orientation = orientation;
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent , int viewType )
+    {
+        final RecyclerView.ViewHolder holder = super.onCreateViewHolder( parent , viewType );
+        int height = orientation.equals( context.getString( R.string.landscape ) ) ? 90 : 160;
+        holder.itemView.findViewById( R.id.iv_item ).getLayoutParams().height = (int) ( height * context.getResources().getDisplayMetrics().density );
+        holder.itemView.setOnClickListener( new View.OnClickListener()
+        {
+            @Override
+            public void onClick( View view )
+            {
+                listener.onClick( holder.getAdapterPosition() );
+            }
+        } );
+        return holder;
+    }
+
+    public String getWallpaperId( int position )
+    {
+        return shown.get( position ).getId();
+    }
+}

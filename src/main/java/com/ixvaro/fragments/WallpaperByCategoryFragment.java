@@ -1,0 +1,89 @@
+package com.ixvaro.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvaro.adapters.WallpaperAdapter;
+import com.ixvaro.interfaces.ItemClickListener;
+import com.ixvaro.interfaces.ItemSelectionListener;
+import com.ixvaro.interfaces.WallpaperLoadListener;
+import com.ixvaro.items.Wallpaper;
+import com.ixvaro.stockwallpapershdfree.R;
+import com.ixvaro.stockwallpapershdfree.WallPaperDetailsActivity;
+import com.ixvaro.tasks.WallpaperLoadTask;
+import com.ixvaro.utils.AppState;
+import com.ixvaro.utils.DeviceInfo;
+import com.ixvaro.utils.NetworkChecker;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.util.ArrayList;
+
+/**
+ * The API's wallpapers of the category in the "cid" argument for this orientation. Tapping one
+ * opens the detail screen at its position.
+ */
+public class WallpaperByCategoryFragment extends Fragment
+{
+    private ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
+
+    @Override
+    public View onCreateView( LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState )
+    {
+        final View view = inflater.inflate( R.layout.fragment_wallpaper , container , false );
+        AdView adView = new AdView( getActivity() , getString( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
+        ( (LinearLayout) view.findViewById( R.id.banner_fb ) ).addView( adView );
+        adView.loadAd();
+        view.findViewById( R.id.layout_colors ).setVisibility( View.GONE );
+        String orientation = new DeviceInfo( getActivity() ).getOrientation();
+
+        final NetworkChecker networkChecker = new NetworkChecker( getActivity() , new ItemSelectionListener()
+        {
+            @Override
+            public void onItemSelected( int index , String from )
+            {
+                AppState.wallpaperList.clear();
+                AppState.wallpaperList.addAll( wallpapers );
+                startActivity( new Intent( getActivity() , WallPaperDetailsActivity.class ).putExtra( "pos" , index ) );
+            }
+        } );
+        final WallpaperAdapter adapter = new WallpaperAdapter( getActivity() , orientation , wallpapers , new ItemClickListener()
+        {
+            @Override
+            public void onClick( int index )
+            {
+                networkChecker.handleItemClick( index , getArguments().getString( "from" ) );
+            }
+        } );
+        RecyclerView recyclerView = view.findViewById( R.id.rv_wall );
+        recyclerView.setLayoutManager( new GridLayoutManager( getActivity() , orientation.equals( getString( R.string.landscape ) ) ? 2 : 3 ) );
+        recyclerView.setAdapter( adapter );
+
+        new WallpaperLoadTask( getActivity() , new WallpaperLoadListener()
+        {
+            @Override
+            public void onStart()
+            {
+            }
+
+            @Override
+            public void onEnd( String status , String code , String message , ArrayList<Wallpaper> loaded )
+            {
+                wallpapers.addAll( loaded );
+                adapter.notifyDataSetChanged();
+                view.findViewById( R.id.pb_wall ).setVisibility( View.GONE );
+                view.findViewById( R.id.tv_empty_wall ).setVisibility( wallpapers.isEmpty() ? View.VISIBLE : View.GONE );
+            }
+        } , networkChecker.buildRequest( "get_wallpapers" , 0 , getArguments().getString( "cid" ) , orientation , "" , "" , "" , "" , "" , "" , "" , "" , "" , "" ) ).execute();
+
+        return view;
+    }
+}

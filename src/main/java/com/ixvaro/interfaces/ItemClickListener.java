@@ -1,0 +1,6 @@
+package com.ixvaro.interfaces;
+
+public interface ItemClickListener
+{
+    void onClick( int index );
+}

@@ -1,0 +1,22 @@
+package com.ixvaro.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.ixvaro.stockwallpapershdfree.R;
+
+public class DeviceInfo
+{
+    private Context context;
+
+    public DeviceInfo( Context context )
+    {
+        this.context = context;
+    }
+
+    public String getOrientation()
+    {
+        boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        return context.getString( landscape ? R.string.landscape : R.string.portrait );
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad network SDK's banner sizes; the stand-in banner shows all of them alike.
+package com.facebook.ads;
+
+public class AdSize
+{
+    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize();
+}
