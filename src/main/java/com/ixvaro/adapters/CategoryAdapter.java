@@ -1,20 +1,95 @@
 package com.ixvaro.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvaro.items.Category;
+import com.ixvaro.stockwallpapershdfree.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.List;
 
-public class CategoryAdapter extends NamedImageAdapter<Category>
+/**
+ * Named images, filtered by name. With no query it shows the given list itself, so that changes
+ * to it show after a refresh.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable
 {
-    public CategoryAdapter( Context context , ArrayList<Category> categories )
+    protected Context context;
+    private List<? extends Category> items;
+    private List<? extends Category> shown;
+    private Picasso picasso;
+
+    public CategoryAdapter( Context context , List<? extends Category> items )
     {
-        super( context , categories );
+        this.context = context;
+        this.items = items;
+        shown = items;
+        picasso = new Picasso.Builder( context ).build();
     }
 
     public String getCategoryId( int position )
     {
         return shown.get( position ).getId();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent , int viewType )
+    {
+        return new RecyclerView.ViewHolder( LayoutInflater.from( context ).inflate( R.layout.item_image , parent , false ) )
+        {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder( RecyclerView.ViewHolder holder , int position )
+    {
+        ( (TextView) holder.itemView.findViewById( R.id.tv_item ) ).setText( shown.get( position ).getName() );
+        picasso.load( shown.get( position ).getImage() ).into( (ImageView) holder.itemView.findViewById( R.id.iv_item ) );
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return shown.size();
+    }
+
+    @Override
+    public Filter getFilter()
+    {
+        return new Filter()
+        {
+            @Override
+            protected FilterResults performFiltering( CharSequence query )
+            {
+                FilterResults results = new FilterResults();
+                ArrayList<Category> matches = new ArrayList<Category>();
+                for( Category item : items )
+                {
+                    if( item.getName().toLowerCase().contains( query.toString().toLowerCase() ) )
+                    {
+                        matches.add( item );
+                    }
+                }
+                results.values = query.length() == 0 ? items : matches;
+                return results;
+            }
+
+            @Override
+            @SuppressWarnings( "unchecked" )
+            protected void publishResults( CharSequence query , FilterResults results )
+            {
+                shown = (List<? extends Category>) results.values;
+                notifyDataSetChanged();
+            }
+        };
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * Colour swatches, of which one at most is selected; the others fade while one is.
+ * Colour swatches; while one is selected, the others fade.
  */
 public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {

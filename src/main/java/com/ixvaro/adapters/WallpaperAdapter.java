@@ -13,9 +13,9 @@ import com.ixvaro.stockwallpapershdfree.R;
 import java.util.ArrayList;
 
 /**
- * Wallpapers in the shape of the given orientation; a tap reports the position shown.
+ * Wallpapers in the shape of their orientation; a tap reports the position shown.
  */
-public class WallpaperAdapter extends NamedImageAdapter<Wallpaper>
+public class WallpaperAdapter extends CategoryAdapter
 {
     private String orientation;
     private ItemClickListener listener;
@@ -46,6 +46,6 @@ public class WallpaperAdapter extends NamedImageAdapter<Wallpaper>
 
     public String getWallpaperId( int position )
     {
-        return shown.get( position ).getId();
+        return getCategoryId( position );
     }
 }

@@ -37,9 +37,6 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
-
 /**
  * Lists categories in a three-column grid. They come from the server when a network is available
  * and from the local database otherwise. Selecting one replaces this fragment with that category's
@@ -244,7 +241,7 @@ public class CategoriesFragment extends Fragment
     public void showCategories()
     {
         adapter = new CategoryAdapter( getActivity() , categories );
-        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter( adapter );
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter alphaAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter( adapter );
         alphaAdapter.setFirstOnly( true );
         alphaAdapter.setDuration( 500 );
         alphaAdapter.setInterpolator( new OvershootInterpolator( 0.9f ) );

@@ -28,45 +28,30 @@ import com.facebook.ads.AdView;
 import java.util.ArrayList;
 
 /**
- * The API's wallpapers of the category in the "cid" argument for this orientation. Tapping one
- * opens the detail screen at its position.
+ * The API's wallpapers of the category in the "cid" argument, for this orientation.
  */
-public class WallpaperByCategoryFragment extends Fragment
+public class WallpaperByCategoryFragment extends Fragment implements ItemClickListener , ItemSelectionListener
 {
+    private View view;
+    private NetworkChecker networkChecker;
+    private WallpaperAdapter adapter;
     private ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
 
     @Override
     public View onCreateView( LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState )
     {
-        final View view = inflater.inflate( R.layout.fragment_wallpaper , container , false );
+        view = inflater.inflate( R.layout.fragment_wallpaper , container , false );
         AdView adView = new AdView( getActivity() , getString( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
         ( (LinearLayout) view.findViewById( R.id.banner_fb ) ).addView( adView );
         adView.loadAd();
         view.findViewById( R.id.layout_colors ).setVisibility( View.GONE );
-        String orientation = new DeviceInfo( getActivity() ).getOrientation();
 
-        final NetworkChecker networkChecker = new NetworkChecker( getActivity() , new ItemSelectionListener()
-        {
-            @Override
-            public void onItemSelected( int index , String from )
-            {
-                AppState.wallpaperList.clear();
-                AppState.wallpaperList.addAll( wallpapers );
-                startActivity( new Intent( getActivity() , WallPaperDetailsActivity.class ).putExtra( "pos" , index ) );
-            }
-        } );
-        final WallpaperAdapter adapter = new WallpaperAdapter( getActivity() , orientation , wallpapers , new ItemClickListener()
-        {
-            @Override
-            public void onClick( int index )
-            {
-                networkChecker.handleItemClick( index , getArguments().getString( "from" ) );
-            }
-        } );
+        String orientation = new DeviceInfo( getActivity() ).getOrientation();
+        networkChecker = new NetworkChecker( getActivity() , this );
+        adapter = new WallpaperAdapter( getActivity() , orientation , wallpapers , this );
         RecyclerView recyclerView = view.findViewById( R.id.rv_wall );
         recyclerView.setLayoutManager( new GridLayoutManager( getActivity() , orientation.equals( getString( R.string.landscape ) ) ? 2 : 3 ) );
         recyclerView.setAdapter( adapter );
-
         new WallpaperLoadTask( getActivity() , new WallpaperLoadListener()
         {
             @Override
@@ -83,7 +68,20 @@ public class WallpaperByCategoryFragment extends Fragment
                 view.findViewById( R.id.tv_empty_wall ).setVisibility( wallpapers.isEmpty() ? View.VISIBLE : View.GONE );
             }
         } , networkChecker.buildRequest( "get_wallpapers" , 0 , getArguments().getString( "cid" ) , orientation , "" , "" , "" , "" , "" , "" , "" , "" , "" , "" ) ).execute();
-
         return view;
+    }
+
+    @Override
+    public void onClick( int index )
+    {
+        networkChecker.handleItemClick( index , getArguments().getString( "from" ) );
+    }
+
+    @Override
+    public void onItemSelected( int index , String from )
+    {
+        AppState.wallpaperList.clear();
+        AppState.wallpaperList.addAll( wallpapers );
+        startActivity( new Intent( getActivity() , WallPaperDetailsActivity.class ).putExtra( "pos" , index ) );
     }
 }

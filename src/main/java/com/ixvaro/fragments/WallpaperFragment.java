@@ -41,9 +41,6 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
 
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
-
 /**
  * Shows the database's "fav" wallpapers for the current orientation and the selected colour in a
  * grid, with an optional colour strip. Tapping a wallpaper opens the detail screen at its
@@ -305,7 +302,7 @@ public class WallpaperFragment extends Fragment
                     networkChecker.handleItemClick( index , "" );
                 }
             } );
-            AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter( adapter );
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter alphaAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter( adapter );
             alphaAdapter.setFirstOnly( true );
             alphaAdapter.setDuration( 500 );
             alphaAdapter.setInterpolator( new OvershootInterpolator( 0.9f ) );

@@ -13,10 +13,6 @@ import com.ixvaro.utils.AppDatabase;
 import com.ixvaro.utils.AppState;
 import com.squareup.picasso.Picasso;
 
-/**
- * The wallpaper at "pos" in AppState.wallpaperList, with a button that adds it to the favourites
- * or removes it.
- */
 public class WallPaperDetailsActivity extends AppCompatActivity implements View.OnClickListener
 {
     private Wallpaper wallpaper;

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 /**
- * POSTs a request to the API and reads the categories from its answer; a successful answer
- * replaces the stored copy. A failed exchange or a bad answer ends with status "0".
+ * POSTs a request to the API; the categories of a successful answer replace the stored ones. A
+ * failed exchange or a bad answer ends with status "0".
  */
 public class CategoryLoadTask extends AsyncTask<Void , Void , JSONObject>
 {
@@ -70,9 +70,7 @@ public class CategoryLoadTask extends AsyncTask<Void , Void , JSONObject>
         }
         if( answer.getString( "status" ).equals( "1" ) && !answer.getString( "code" ).equals( "-1" ) )
         {
-            AppDatabase database = new AppDatabase( context );
-            database.storeCategories( read );
-            database.close();
+            new AppDatabase( context ).storeCategories( read );
         }
         categories = read;
     }

@@ -11,9 +11,7 @@ import com.ixvaro.items.Wallpaper;
 
 import java.util.ArrayList;
 
-/**
- * The stored copy of the categories, and wallpapers kept under a type ("fav" for the favourites).
- */
+// The stored categories, and wallpapers kept under a type ("fav" for the favourites).
 public class AppDatabase extends SQLiteOpenHelper
 {
     public AppDatabase( Context context )
@@ -25,7 +23,7 @@ public class AppDatabase extends SQLiteOpenHelper
     public void onCreate( SQLiteDatabase db )
     {
         db.execSQL( "CREATE TABLE categories (id TEXT, name TEXT, image TEXT)" );
-        db.execSQL( "CREATE TABLE wallpapers (type TEXT, id TEXT, cid TEXT, name TEXT, image TEXT, orientation TEXT, color TEXT)" );
+        db.execSQL( "CREATE TABLE wallpapers (id TEXT, cid TEXT, name TEXT, image TEXT, orientation TEXT, color TEXT, type TEXT)" );
     }
 
     @Override
@@ -62,8 +60,7 @@ public class AppDatabase extends SQLiteOpenHelper
     public ArrayList<Wallpaper> getWallpapers( String from , String cid , String orientation , String color )
     {
         ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
-        Cursor cursor = getReadableDatabase().rawQuery( "SELECT id, cid, name, image, orientation, color FROM wallpapers"
-                + " WHERE type = ? AND orientation = ? AND ? IN ('', cid) AND ? IN ('', color)" , new String[]{ from , orientation , cid , color } );
+        Cursor cursor = getReadableDatabase().rawQuery( "SELECT * FROM wallpapers WHERE type = ? AND orientation = ? AND ? IN ('', cid) AND ? IN ('', color)" , new String[]{ from , orientation , cid , color } );
         while( cursor.moveToNext() )
         {
             wallpapers.add( new Wallpaper( cursor.getString( 0 ) , cursor.getString( 1 ) , cursor.getString( 2 ) , cursor.getString( 3 ) , cursor.getString( 4 ) , cursor.getString( 5 ) ) );
@@ -79,7 +76,7 @@ public class AppDatabase extends SQLiteOpenHelper
 
     public void addFavourite( Wallpaper w )
     {
-        getWritableDatabase().execSQL( "INSERT INTO wallpapers VALUES ('fav', ?, ?, ?, ?, ?, ?)" ,
+        getWritableDatabase().execSQL( "INSERT INTO wallpapers VALUES (?, ?, ?, ?, ?, ?, 'fav')" ,
                 new Object[]{ w.getId() , w.getCid() , w.getName() , w.getImage() , w.getOrientation() , w.getColor() } );
     }
 

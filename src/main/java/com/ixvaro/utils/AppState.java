@@ -4,9 +4,6 @@ import com.ixvaro.items.Wallpaper;
 
 import java.util.ArrayList;
 
-/**
- * Switches and lists shared by the screens; "pos" of the detail screen points into wallpaperList.
- */
 public class AppState
 {
     public static boolean colorsEnabled = true;

@@ -7,9 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Reports a tap on a list item with the item's adapter position.
- */
 public class RecyclerItemClickListener extends GestureDetector.SimpleOnGestureListener implements RecyclerView.OnItemTouchListener
 {
     public interface OnItemClickListener

@@ -1,5 +1,6 @@
-// Stand-in for the app's API server, which can't be had: it answers the app's form-encoded POSTs
-// from data.tsv beside it and serves the images in img/. Tests and the start example run it in-process.
+// Stand-in for the app's API server, which can't be had: it answers the app's form-encoded POSTs from
+// data.tsv beside it (a category: id, name, image; a wallpaper: id, category, name, orientation, colour,
+// image) and serves the images in img/. Tests and the start example run it in-process.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -8,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -18,11 +18,11 @@ import java.util.Map;
 
 public class ApiServer
 {
-    private static final Path DATA = Path.of( "stubs/server/stub" );
+    private static final Path DATA = Path.of( "stubs/stub" );
 
     /** The package whose requests are served; any other gets code "-1". */
-    public volatile String acceptedPackage = "com.ixvaro.stockwallpapershdfree";
-    private final HttpServer server;
+    public String acceptedPackage = "com.ixvaro.stockwallpapershdfree";
+    private HttpServer server;
 
     public ApiServer( int port ) throws IOException
     {
@@ -39,15 +39,21 @@ public class ApiServer
     private void answer( HttpExchange exchange ) throws IOException
     {
         String path = exchange.getRequestURI().getPath();
-        byte[] body = path.startsWith( "/img/" ) ? Files.readAllBytes( DATA.resolve( "img" ).resolve( Path.of( path ).getFileName() ) )
-                : answer( form( new String( exchange.getRequestBody().readAllBytes() , StandardCharsets.UTF_8 ) ) ).getBytes( StandardCharsets.UTF_8 );
+        byte[] body = path.startsWith( "/img/" ) ? Files.readAllBytes( DATA.resolve( path.substring( 1 ) ) )
+                : answer( new String( exchange.getRequestBody().readAllBytes() , "UTF-8" ) ).getBytes( "UTF-8" );
         exchange.sendResponseHeaders( 200 , body.length );
         exchange.getResponseBody().write( body );
         exchange.close();
     }
 
-    private String answer( Map<String, String> request ) throws IOException
+    private String answer( String form ) throws IOException
     {
+        Map<String, String> request = new HashMap<>();
+        for( String pair : form.split( "&" ) )
+        {
+            String[] field = pair.split( "=" , 2 );
+            request.put( field[ 0 ] , URLDecoder.decode( field.length > 1 ? field[ 1 ] : "" , "UTF-8" ) );
+        }
         String method = request.get( "method" );
         if( !acceptedPackage.equals( request.get( "package" ) ) )
         {
@@ -57,35 +63,23 @@ public class ApiServer
         {
             return "{\"status\":\"0\",\"code\":\"0\",\"message\":\"Unknown method\"}";
         }
-        boolean categories = method.equals( "get_category" );
         String images = "http://localhost:" + server.getAddress().getPort() + "/img/";
         List<String> items = new ArrayList<>();
         for( String line : Files.readAllLines( DATA.resolve( "data.tsv" ) ) )
         {
             String[] row = line.split( "\t" );
-            if( categories && row[ 0 ].equals( "category" ) )
+            if( method.equals( "get_category" ) && row.length == 3 )
             {
-                items.add( String.format( "{\"id\":\"%s\",\"name\":\"%s\",\"image\":\"%s%s\"}" , row[ 1 ] , row[ 2 ] , images , row[ 3 ] ) );
+                items.add( String.format( "{\"id\":\"%s\",\"name\":\"%s\",\"image\":\"%s%s\"}" , row[ 0 ] , row[ 1 ] , images , row[ 2 ] ) );
             }
-            else if( !categories && row[ 0 ].equals( "wallpaper" ) && row[ 2 ].equals( request.get( "cid" ) ) && row[ 4 ].equals( request.get( "orientation" ) ) )
+            else if( row.length > 3 && row[ 1 ].equals( request.get( "cid" ) ) && row[ 3 ].equals( request.get( "orientation" ) ) )
             {
                 items.add( String.format( "{\"id\":\"%s\",\"cid\":\"%s\",\"name\":\"%s\",\"orientation\":\"%s\",\"color\":\"%s\",\"image\":\"%s%s\"}" ,
-                        row[ 1 ] , row[ 2 ] , row[ 3 ] , row[ 4 ] , row[ 5 ] , images , row[ 6 ] ) );
+                        row[ 0 ] , row[ 1 ] , row[ 2 ] , row[ 3 ] , row[ 4 ] , images , row[ 5 ] ) );
             }
         }
         int from = Math.min( items.size() , Integer.parseInt( request.get( "page" ) ) * 20 );
-        return "{\"status\":\"1\",\"code\":\"1\",\"message\":\"\",\"" + ( categories ? "categories" : "wallpapers" )
+        return "{\"status\":\"1\",\"code\":\"1\",\"message\":\"\",\"" + ( method.equals( "get_category" ) ? "categories" : "wallpapers" )
                 + "\":[" + String.join( "," , items.subList( from , Math.min( items.size() , from + 20 ) ) ) + "]}";
-    }
-
-    private static Map<String, String> form( String body )
-    {
-        Map<String, String> fields = new HashMap<>();
-        for( String pair : body.split( "&" ) )
-        {
-            String[] field = pair.split( "=" , 2 );
-            fields.put( URLDecoder.decode( field[ 0 ] , StandardCharsets.UTF_8 ) , URLDecoder.decode( field.length > 1 ? field[ 1 ] : "" , StandardCharsets.UTF_8 ) );
-        }
-        return fields;
     }
 }

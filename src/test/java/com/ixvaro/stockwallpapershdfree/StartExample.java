@@ -1,0 +1,34 @@
+package com.ixvaro.stockwallpapershdfree;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The host's part of a start: the stub API server runs, MainActivity opens on its categories, and
+ * the screen goes to target/start.png.
+ */
+@GraphicsMode( GraphicsMode.Mode.NATIVE )
+public class StartExample extends AppTest
+{
+    public StartExample() throws Exception
+    {
+    }
+
+    @Test
+    public void start() throws Exception
+    {
+        startApp( R.id.frame_layout );
+        list( R.id.rv_cat , 3 );
+        waitFor( () -> true );
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap( screen.getWidth() , screen.getHeight() , Bitmap.Config.ARGB_8888 );
+        screen.draw( new Canvas( bitmap ) );
+        bitmap.compress( Bitmap.CompressFormat.PNG , 100 , new FileOutputStream( "target/start.png" ) );
+    }
+}
