@@ -1,6 +1,6 @@
 #!/bin/sh
-# Unpacks the AARs in target/aar: classes to target/classes, res/ to aapt, which writes R for the app
-# and each library, and target/resources.ap_, which Robolectric's test_config.properties names.
+# Unpacks the AARs: classes to target/classes, res/ to aapt, which writes R and the resources.ap_ that
+# Robolectric's test_config.properties names.
 set -e
 cd target
 for a in aar/*.aar; do

@@ -20,7 +20,7 @@ public class ApiServer
 {
     private static final Path DATA = Path.of( "stubs/stub" );
 
-    /** The package whose requests are served; any other gets code "-1". */
+    // The package whose requests are served; any other gets code "-1".
     public String acceptedPackage = "com.ixvaro.stockwallpapershdfree";
     private HttpServer server;
 
@@ -55,11 +55,12 @@ public class ApiServer
             request.put( field[ 0 ] , URLDecoder.decode( field.length > 1 ? field[ 1 ] : "" , "UTF-8" ) );
         }
         String method = request.get( "method" );
+        boolean categories = "get_category".equals( method );
         if( !acceptedPackage.equals( request.get( "package" ) ) )
         {
             return "{\"status\":\"1\",\"code\":\"-1\",\"message\":\"This app may not use the API.\"}";
         }
-        if( !"get_category".equals( method ) && !"get_wallpapers".equals( method ) )
+        if( !categories && !"get_wallpapers".equals( method ) )
         {
             return "{\"status\":\"0\",\"code\":\"0\",\"message\":\"Unknown method\"}";
         }
@@ -68,18 +69,18 @@ public class ApiServer
         for( String line : Files.readAllLines( DATA.resolve( "data.tsv" ) ) )
         {
             String[] row = line.split( "\t" );
-            if( method.equals( "get_category" ) && row.length == 3 )
+            if( categories && row.length == 3 )
             {
                 items.add( String.format( "{\"id\":\"%s\",\"name\":\"%s\",\"image\":\"%s%s\"}" , row[ 0 ] , row[ 1 ] , images , row[ 2 ] ) );
             }
-            else if( row.length > 3 && row[ 1 ].equals( request.get( "cid" ) ) && row[ 3 ].equals( request.get( "orientation" ) ) )
+            else if( !categories && row.length == 6 && row[ 1 ].equals( request.get( "cid" ) ) && row[ 3 ].equals( request.get( "orientation" ) ) )
             {
                 items.add( String.format( "{\"id\":\"%s\",\"cid\":\"%s\",\"name\":\"%s\",\"orientation\":\"%s\",\"color\":\"%s\",\"image\":\"%s%s\"}" ,
                         row[ 0 ] , row[ 1 ] , row[ 2 ] , row[ 3 ] , row[ 4 ] , images , row[ 5 ] ) );
             }
         }
         int from = Math.min( items.size() , Integer.parseInt( request.get( "page" ) ) * 20 );
-        return "{\"status\":\"1\",\"code\":\"1\",\"message\":\"\",\"" + ( method.equals( "get_category" ) ? "categories" : "wallpapers" )
-                + "\":[" + String.join( "," , items.subList( from , Math.min( items.size() , from + 20 ) ) ) + "]}";
+        return "{\"status\":\"1\",\"code\":\"1\",\"message\":\"\",\"" + ( categories ? "categories" : "wallpapers" ) + "\":["
+                + String.join( "," , items.subList( from , Math.min( items.size() , from + 20 ) ) ) + "]}";
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK's banner: a plain grey "Ad" strip, 50dp high whatever the size, that loads nothing.
+// Stand-in for the ad network SDK's banner: a grey "Ad" strip that loads nothing.
 package com.facebook.ads;
 
 import android.content.Context;

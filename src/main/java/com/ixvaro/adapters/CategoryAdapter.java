@@ -17,10 +17,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Named images, filtered by name. With no query it shows the given list itself, so that changes
- * to it show after a refresh.
- */
+// Filtered by name; with no query it shows the given list itself, so that its changes show.
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable
 {
     protected Context context;

@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-/**
- * Colour swatches; while one is selected, the others fade.
- */
 public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     private Context context;

@@ -12,9 +12,6 @@ import com.ixvaro.stockwallpapershdfree.R;
 
 import java.util.ArrayList;
 
-/**
- * Wallpapers in the shape of their orientation; a tap reports the position shown.
- */
 public class WallpaperAdapter extends CategoryAdapter
 {
     private String orientation;

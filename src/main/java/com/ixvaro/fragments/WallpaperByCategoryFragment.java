@@ -27,9 +27,6 @@ import com.facebook.ads.AdView;
 
 import java.util.ArrayList;
 
-/**
- * The API's wallpapers of the category in the "cid" argument, for this orientation.
- */
 public class WallpaperByCategoryFragment extends Fragment implements ItemClickListener , ItemSelectionListener
 {
     private View view;

@@ -1,8 +1,6 @@
 package com.ixvaro.items;
 
-/**
- * A wallpaper is listed like a category, by id, name and image, and belongs to one.
- */
+// Listed like a category, by id, name and image.
 public class Wallpaper extends Category
 {
     private String cid;

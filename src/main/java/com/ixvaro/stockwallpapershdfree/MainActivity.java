@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -24,24 +23,21 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
         setContentView( R.layout.activity_main );
         AppState.colorList.clear();
         AppState.colorList.addAll( Arrays.asList( getResources().getStringArray( R.array.colors ) ) );
-        ( (BottomNavigationView) findViewById( R.id.navigation ) ).setOnItemSelectedListener( this );
+        BottomNavigationView navigation = findViewById( R.id.navigation );
+        navigation.setOnItemSelectedListener( this );
         if( savedInstanceState == null )
         {
-            showFragment( new CategoriesFragment() );
+            navigation.setSelectedItemId( R.id.nav_categories );
         }
     }
 
     @Override
     public boolean onNavigationItemSelected( MenuItem item )
     {
-        showFragment( item.getItemId() == R.id.nav_favourites ? new FavouriteFragment() : new CategoriesFragment() );
-        return true;
-    }
-
-    // An empty back stack keeps the shown screen the only fragment here.
-    private void showFragment( Fragment fragment )
-    {
+        // An empty back stack keeps the shown screen the only fragment here.
         getSupportFragmentManager().popBackStackImmediate( null , FragmentManager.POP_BACK_STACK_INCLUSIVE );
-        getSupportFragmentManager().beginTransaction().replace( R.id.frame_layout , fragment ).commit();
+        getSupportFragmentManager().beginTransaction()
+                .replace( R.id.frame_layout , item.getItemId() == R.id.nav_favourites ? new FavouriteFragment() : new CategoriesFragment() ).commit();
+        return true;
     }
 }

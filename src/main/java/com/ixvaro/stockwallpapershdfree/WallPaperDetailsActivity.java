@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,7 +25,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity implements View.
         setContentView( R.layout.activity_details );
         wallpaper = AppState.wallpaperList.get( getIntent().getIntExtra( "pos" , 0 ) );
         database = new AppDatabase( this );
-        ( (TextView) findViewById( R.id.tv_details_name ) ).setText( wallpaper.getName() );
+        setTitle( wallpaper.getName() );
         new Picasso.Builder( this ).build().load( wallpaper.getImage() ).into( (ImageView) findViewById( R.id.iv_details ) );
         favButton = findViewById( R.id.button_fav );
         favButton.setOnClickListener( this );

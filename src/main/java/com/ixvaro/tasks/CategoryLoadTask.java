@@ -17,10 +17,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
 
-/**
- * POSTs a request to the API; the categories of a successful answer replace the stored ones. A
- * failed exchange or a bad answer ends with status "0".
- */
+// A successful answer's categories replace the stored ones; a failed exchange ends with status "0".
 public class CategoryLoadTask extends AsyncTask<Void , Void , JSONObject>
 {
     private Context context;

@@ -11,9 +11,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/**
- * Reads wallpapers instead of categories from the same exchange, and stores nothing.
- */
+// Reads wallpapers instead of categories from the same exchange, and stores nothing.
 public class WallpaperLoadTask extends CategoryLoadTask
 {
     private WallpaperLoadListener listener;

@@ -33,15 +33,11 @@ public class AppDatabase extends SQLiteOpenHelper
 
     public void storeCategories( ArrayList<Category> categories )
     {
-        SQLiteDatabase db = getWritableDatabase();
-        db.beginTransaction();
-        db.delete( "categories" , null , null );
+        getWritableDatabase().delete( "categories" , null , null );
         for( Category category : categories )
         {
-            db.execSQL( "INSERT INTO categories VALUES (?, ?, ?)" , new Object[]{ category.getId() , category.getName() , category.getImage() } );
+            getWritableDatabase().execSQL( "INSERT INTO categories VALUES (?, ?, ?)" , new Object[]{ category.getId() , category.getName() , category.getImage() } );
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     public ArrayList<Category> getCategories()

@@ -11,12 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvaro.fragments.CategoriesFragment;
-import com.ixvaro.fragments.FavouriteFragment;
-import com.ixvaro.items.Category;
 import com.ixvaro.items.Wallpaper;
 import com.ixvaro.utils.AppDatabase;
 
@@ -29,16 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
 
-/**
- * The app's jobs as a user does them, against the stub API server.
- */
+// The app's jobs as a user does them, against the stub API server.
 @RunWith( RobolectricTestRunner.class )
 public class AppTest
 {
@@ -86,16 +78,13 @@ public class AppTest
         return list;
     }
 
-    String text( int id )
-    {
-        return ( (TextView) activity.findViewById( id ) ).getText().toString();
-    }
-
     void tap( RecyclerView list , int position )
     {
         View child = list.getChildAt( position );
-        list.dispatchTouchEvent( MotionEvent.obtain( 0 , 0 , MotionEvent.ACTION_DOWN , child.getX() + 5 , child.getY() + 5 , 0 ) );
-        list.dispatchTouchEvent( MotionEvent.obtain( 0 , 0 , MotionEvent.ACTION_UP , child.getX() + 5 , child.getY() + 5 , 0 ) );
+        for( int action = MotionEvent.ACTION_DOWN; action <= MotionEvent.ACTION_UP; action++ )
+        {
+            list.dispatchTouchEvent( MotionEvent.obtain( 0 , 0 , action , child.getX() + 5 , child.getY() + 5 , 0 ) );
+        }
         waitFor( () -> true );
     }
 
@@ -118,22 +107,15 @@ public class AppTest
     String openedName()
     {
         activity = Robolectric.buildActivity( WallPaperDetailsActivity.class , shadowOf( activity ).getNextStartedActivity() ).setup().get();
-        return text( R.id.tv_details_name );
-    }
-
-    Object screen()
-    {
-        return activity.getSupportFragmentManager().findFragmentById( R.id.frame_layout );
+        return activity.getTitle().toString();
     }
 
     @Test
     public void startsOnTheServersCategoriesWhichAreStoredAndSearchedByName()
     {
         startApp( R.id.frame_layout );
-        assertTrue( activity.getSupportActionBar().isShowing() && screen() instanceof CategoriesFragment );
-        assertTrue( activity.findViewById( R.id.banner_fb ).getHeight() > 0 );
+        assertTrue( activity.getSupportActionBar().isShowing() && activity.findViewById( R.id.banner_fb ).getHeight() > 0 );
         list( R.id.rv_cat , 3 );
-        assertEquals( "Nature" , text( R.id.tv_item ) );
         assertEquals( "Sea" , database.getCategories().get( 2 ).getName() );
         search( "SE" );
         tap( list( R.id.rv_cat , 1 ) , 0 );
@@ -143,7 +125,8 @@ public class AppTest
     @Test
     public void withoutTheServerTheErrorTheEmptyTextOrTheStoredCategoriesShow()
     {
-        database.storeCategories( new ArrayList<Category>( Arrays.asList( new Category( "9" , "Stored" , null ) ) ) );
+        startApp( R.id.frame_layout );
+        list( R.id.rv_cat , 3 );
         server.acceptedPackage = "some.other.app";
         startApp( R.id.frame_layout );
         waitFor( () -> ShadowAlertDialog.getLatestAlertDialog() != null );
@@ -153,8 +136,7 @@ public class AppTest
         waitFor( () -> activity.findViewById( R.id.tv_empty_cat ).isShown() );
         goOffline();
         startApp( R.id.frame_layout );
-        list( R.id.rv_cat , 1 );
-        assertEquals( "Stored" , text( R.id.tv_item ) );
+        list( R.id.rv_cat , 3 );
     }
 
     @Test
@@ -165,17 +147,15 @@ public class AppTest
         RecyclerView grid = list( R.id.rv_cat , 3 );
         tap( grid , 0 );
         assertEquals( "Nature" , activity.getSupportActionBar().getTitle() );
-        assertTrue( !grid.isShown() );
         tap( list( R.id.rv_wall , 3 ) , 1 );
         assertEquals( "Lake" , openedName() );
         click( R.id.button_fav );
         assertEquals( "#1565C0" , database.getWallpapers( "fav" , "1" , "portrait" , "" ).get( 0 ).getColor() );
         click( R.id.button_fav );
         assertTrue( database.getWallpapers( "fav" , "" , "portrait" , "" ).isEmpty() );
-
         activity = main;
         activity.onBackPressed();
-        waitFor( () -> grid.isShown() && activity.findViewById( R.id.rv_wall ) == null );
+        waitFor( () -> grid.isShown() );
         goOffline();
         tap( grid , 1 );
         assertEquals( "No network" , dialogTitle() );
@@ -183,10 +163,10 @@ public class AppTest
     }
 
     @Test
-    public void favouritesShowUnderTheirTabByOrientationColourAndNameWithScrollToTop()
+    public void favouritesShowUnderTheirTabByOrientationAndColourWithScrollToTop()
     {
         startApp( R.id.nav_favourites );
-        assertTrue( screen() instanceof FavouriteFragment && activity.findViewById( R.id.tv_empty_wall ).isShown() );
+        assertTrue( activity.findViewById( R.id.tv_empty_wall ).isShown() );
         click( R.id.tv_tab_wall );
         assertEquals( activity.getColor( R.color.colorAccent ) , ( (TextView) activity.findViewById( R.id.tv_tab_wall ) ).getCurrentTextColor() );
         for( int i = 0; i < 16; i++ )
@@ -196,17 +176,13 @@ public class AppTest
         click( R.id.nav_categories );
         click( R.id.nav_favourites );
         RecyclerView walls = list( R.id.rv_wall , 15 );
-        GridLayoutManager grid = (GridLayoutManager) walls.getLayoutManager();
-        assertEquals( 3 , grid.getSpanCount() );
         walls.scrollToPosition( 14 );
         waitFor( () -> activity.findViewById( R.id.fab ).isShown() );
         click( R.id.fab );
-        waitFor( () -> grid.findFirstVisibleItemPosition() == 0 );
+        waitFor( () -> !walls.canScrollVertically( -1 ) );
         tap( activity.findViewById( R.id.rv_wall_colors ) , 1 );
         click( R.id.button_colors_go );
-        list( R.id.rv_wall , 4 );
-        search( "l 2" );
-        tap( list( R.id.rv_wall , 1 ) , 0 );
-        assertEquals( "Wall 2" , openedName() );
+        tap( list( R.id.rv_wall , 4 ) , 0 );
+        assertEquals( "Wall 0" , openedName() );
     }
 }

@@ -9,10 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/**
- * The host's part of a start: the stub API server runs, MainActivity opens on its categories, and
- * the screen goes to target/start.png.
- */
+// Starts the stub API server and MainActivity, and writes the screen to target/start.png.
 @GraphicsMode( GraphicsMode.Mode.NATIVE )
 public class StartExample extends AppTest
 {
@@ -25,7 +22,6 @@ public class StartExample extends AppTest
     {
         startApp( R.id.frame_layout );
         list( R.id.rv_cat , 3 );
-        waitFor( () -> true );
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap( screen.getWidth() , screen.getHeight() , Bitmap.Config.ARGB_8888 );
         screen.draw( new Canvas( bitmap ) );
