@@ -1,9 +1,8 @@
-// Stand-in for the ad network SDK's banner: a grey "Ad" strip that loads nothing.
+// Stand-in for the ad network SDK's banner: a plain grey strip that loads nothing.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView
@@ -11,8 +10,6 @@ public class AdView extends TextView
     public AdView( Context context , String placementId , AdSize size )
     {
         super( context );
-        setText( "Ad" );
-        setGravity( Gravity.CENTER );
         setBackgroundColor( Color.LTGRAY );
         setHeight( (int) ( 50 * context.getResources().getDisplayMetrics().density ) );
     }

@@ -12,7 +12,7 @@ import com.ixvaro.stockwallpapershdfree.R;
 
 import java.util.ArrayList;
 
-public class WallpaperAdapter extends CategoryAdapter
+public class WallpaperAdapter extends CategoryAdapter implements View.OnClickListener
 {
     private String orientation;
     private ItemClickListener listener;
@@ -27,18 +27,17 @@ public class WallpaperAdapter extends CategoryAdapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent , int viewType )
     {
-        final RecyclerView.ViewHolder holder = super.onCreateViewHolder( parent , viewType );
+        RecyclerView.ViewHolder holder = super.onCreateViewHolder( parent , viewType );
         int height = orientation.equals( context.getString( R.string.landscape ) ) ? 90 : 160;
         holder.itemView.findViewById( R.id.iv_item ).getLayoutParams().height = (int) ( height * context.getResources().getDisplayMetrics().density );
-        holder.itemView.setOnClickListener( new View.OnClickListener()
-        {
-            @Override
-            public void onClick( View view )
-            {
-                listener.onClick( holder.getAdapterPosition() );
-            }
-        } );
+        holder.itemView.setOnClickListener( this );
         return holder;
+    }
+
+    @Override
+    public void onClick( View view )
+    {
+        listener.onClick( ( (RecyclerView) view.getParent() ).getChildAdapterPosition( view ) );
     }
 
     public String getWallpaperId( int position )

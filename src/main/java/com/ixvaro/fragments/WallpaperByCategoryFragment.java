@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -39,7 +38,7 @@ public class WallpaperByCategoryFragment extends Fragment implements ItemClickLi
     {
         view = inflater.inflate( R.layout.fragment_wallpaper , container , false );
         AdView adView = new AdView( getActivity() , getString( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
-        ( (LinearLayout) view.findViewById( R.id.banner_fb ) ).addView( adView );
+        ( (ViewGroup) view.findViewById( R.id.banner_fb ) ).addView( adView );
         adView.loadAd();
         view.findViewById( R.id.layout_colors ).setVisibility( View.GONE );
 

@@ -43,17 +43,15 @@ public class NetworkChecker
         new AlertDialog.Builder( context ).setTitle( title ).setMessage( message ).setPositiveButton( android.R.string.ok , null ).show();
     }
 
-    // The form-encoded body of an API request: every argument under its name, and the app's package.
+    // Every argument under its name, and the app's package.
     public String buildRequest( String method , int page , String cid , String orientation , String search , String color ,
                                 String sort , String id , String tag , String user , String email , String token , String device , String extra )
     {
-        String[] names = { "method" , "page" , "cid" , "orientation" , "search" , "color" , "sort" , "id" , "tag" , "user" , "email" , "token" , "device" , "extra" , "package" };
-        String[] values = { method , String.valueOf( page ) , cid , orientation , search , color , sort , id , tag , user , email , token , device , extra , context.getPackageName() };
-        Uri.Builder request = new Uri.Builder();
-        for( int i = 0; i < names.length; i++ )
+        String[] values = { method , "" + page , cid , orientation , search , color , sort , id , tag , user , email , token , device , extra , context.getPackageName() };
+        for( int i = 0; i < values.length; i++ )
         {
-            request.appendQueryParameter( names[ i ] , values[ i ] );
+            values[ i ] = Uri.encode( values[ i ] );
         }
-        return request.build().getEncodedQuery();
+        return String.format( "method=%s&page=%s&cid=%s&orientation=%s&search=%s&color=%s&sort=%s&id=%s&tag=%s&user=%s&email=%s&token=%s&device=%s&extra=%s&package=%s" , (Object[]) values );
     }
 }

@@ -1,13 +1,12 @@
 package com.ixvaro.utils;
 
 import android.content.Context;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RecyclerItemClickListener extends GestureDetector.SimpleOnGestureListener implements RecyclerView.OnItemTouchListener
+public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchListener
 {
     public interface OnItemClickListener
     {
@@ -15,38 +14,21 @@ public class RecyclerItemClickListener extends GestureDetector.SimpleOnGestureLi
     }
 
     private OnItemClickListener listener;
-    private GestureDetector detector;
 
     public RecyclerItemClickListener( Context context , OnItemClickListener listener )
     {
         this.listener = listener;
-        detector = new GestureDetector( context , this );
     }
 
-    @Override
-    public boolean onSingleTapUp( MotionEvent event )
-    {
-        return true;
-    }
-
+    // A touch that ends on an item is a tap unless it has scrolled the list.
     @Override
     public boolean onInterceptTouchEvent( RecyclerView view , MotionEvent event )
     {
         View child = view.findChildViewUnder( event.getX() , event.getY() );
-        if( detector.onTouchEvent( event ) && child != null )
+        if( event.getAction() == MotionEvent.ACTION_UP && view.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && child != null )
         {
             listener.onItemClick( child , view.getChildAdapterPosition( child ) );
         }
         return false;
-    }
-
-    @Override
-    public void onTouchEvent( RecyclerView view , MotionEvent event )
-    {
-    }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent( boolean disallow )
-    {
     }
 }

@@ -88,12 +88,6 @@ public class AppTest
         waitFor( () -> true );
     }
 
-    void search( String query )
-    {
-        click( R.id.menu_search );
-        ( (TextView) activity.findViewById( androidx.appcompat.R.id.search_src_text ) ).setText( query );
-    }
-
     static void goOffline()
     {
         shadowOf( RuntimeEnvironment.getApplication().getSystemService( ConnectivityManager.class ) ).setActiveNetworkInfo( null );
@@ -117,7 +111,8 @@ public class AppTest
         assertTrue( activity.getSupportActionBar().isShowing() && activity.findViewById( R.id.banner_fb ).getHeight() > 0 );
         list( R.id.rv_cat , 3 );
         assertEquals( "Sea" , database.getCategories().get( 2 ).getName() );
-        search( "SE" );
+        click( R.id.menu_search );
+        ( (TextView) activity.findViewById( androidx.appcompat.R.id.search_src_text ) ).setText( "SE" );
         tap( list( R.id.rv_cat , 1 ) , 0 );
         assertEquals( "Sea" , activity.getSupportActionBar().getTitle() );
     }
