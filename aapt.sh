@@ -1,6 +1,5 @@
 #!/bin/sh
-# Unpacks the AARs: classes to target/classes, res/ to aapt, which writes R and the resources.ap_ that
-# Robolectric's test_config.properties names.
+# Unpacks the AARs for javac and aapt, which writes R and the resources Robolectric reads.
 set -e
 cd target
 for a in aar/*.aar; do

@@ -1,6 +1,6 @@
 // Stand-in for the app's API server, which can't be had: it answers the app's form-encoded POSTs from
 // data.tsv beside it (a category: id, name, image; a wallpaper: id, category, name, orientation, colour,
-// image) and serves the images in img/. Tests and the start example run it in-process.
+// image) and serves the images in img/.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -58,29 +58,29 @@ public class ApiServer
         boolean categories = "get_category".equals( method );
         if( !acceptedPackage.equals( request.get( "package" ) ) )
         {
-            return "{\"status\":\"1\",\"code\":\"-1\",\"message\":\"This app may not use the API.\"}";
+            return "{\"status\":\"1\",\"code\":\"-1\",\"message\":\"Unknown app\"}";
         }
         if( !categories && !"get_wallpapers".equals( method ) )
         {
-            return "{\"status\":\"0\",\"code\":\"0\",\"message\":\"Unknown method\"}";
+            return "{\"status\":\"0\"}";
         }
         String images = "http://localhost:" + server.getAddress().getPort() + "/img/";
+        int page = Integer.parseInt( request.get( "page" ) );
+        int index = 0;
         List<String> items = new ArrayList<>();
         for( String line : Files.readAllLines( DATA.resolve( "data.tsv" ) ) )
         {
             String[] row = line.split( "\t" );
-            if( categories && row.length == 3 )
+            if( categories && row.length == 3 && index++ / 20 == page )
             {
                 items.add( String.format( "{\"id\":\"%s\",\"name\":\"%s\",\"image\":\"%s%s\"}" , row[ 0 ] , row[ 1 ] , images , row[ 2 ] ) );
             }
-            else if( !categories && row.length == 6 && row[ 1 ].equals( request.get( "cid" ) ) && row[ 3 ].equals( request.get( "orientation" ) ) )
+            else if( !categories && row.length == 6 && row[ 1 ].equals( request.get( "cid" ) ) && row[ 3 ].equals( request.get( "orientation" ) ) && index++ / 20 == page )
             {
                 items.add( String.format( "{\"id\":\"%s\",\"cid\":\"%s\",\"name\":\"%s\",\"orientation\":\"%s\",\"color\":\"%s\",\"image\":\"%s%s\"}" ,
                         row[ 0 ] , row[ 1 ] , row[ 2 ] , row[ 3 ] , row[ 4 ] , images , row[ 5 ] ) );
             }
         }
-        int from = Math.min( items.size() , Integer.parseInt( request.get( "page" ) ) * 20 );
-        return "{\"status\":\"1\",\"code\":\"1\",\"message\":\"\",\"" + ( categories ? "categories" : "wallpapers" ) + "\":["
-                + String.join( "," , items.subList( from , Math.min( items.size() , from + 20 ) ) ) + "]}";
+        return "{\"status\":\"1\",\"code\":\"1\",\"message\":\"\",\"" + ( categories ? "categories" : "wallpapers" ) + "\":[" + String.join( "," , items ) + "]}";
     }
 }

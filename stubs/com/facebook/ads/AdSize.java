@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK's banner sizes; the stand-in banner shows all of them alike.
+// Stand-in for the ad network SDK's banner sizes.
 package com.facebook.ads;
 
 public class AdSize

@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK's start-up call: there is nothing to start here.
+// Stand-in for the ad network SDK's start-up call: nothing to start.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-// Filtered by name; with no query it shows the given list itself, so that its changes show.
+// With no query the filter shows the given list itself, so that its changes show.
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable
 {
     protected Context context;

@@ -11,17 +11,14 @@ import java.util.ArrayList;
 
 public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    private Context context;
     private ArrayList<String> colors;
     private int selected = -1;
 
     public ColorAdapter( Context context , ArrayList<String> colors )
     {
-        this.context = context;
         this.colors = colors;
     }
 
-    // Selecting the selected colour again clears the selection.
     public void selectColor( int position )
     {
         selected = position == selected ? -1 : position;
@@ -36,8 +33,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent , int viewType )
     {
-        int size = (int) ( 40 * context.getResources().getDisplayMetrics().density );
-        View swatch = new View( context );
+        int size = (int) ( 40 * parent.getResources().getDisplayMetrics().density );
+        View swatch = new View( parent.getContext() );
         swatch.setLayoutParams( new RecyclerView.LayoutParams( size , size ) );
         return new RecyclerView.ViewHolder( swatch )
         {

@@ -1,6 +1,5 @@
 package com.ixvaro.items;
 
-// Listed like a category, by id, name and image.
 public class Wallpaper extends Category
 {
     private String cid;

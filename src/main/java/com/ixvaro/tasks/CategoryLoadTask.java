@@ -9,7 +9,6 @@ import com.ixvaro.stockwallpapershdfree.R;
 import com.ixvaro.utils.AppDatabase;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
@@ -45,8 +44,8 @@ public class CategoryLoadTask extends AsyncTask<Void , Void , JSONObject>
         {
             HttpURLConnection connection = (HttpURLConnection) new URL( context.getString( R.string.server_url ) ).openConnection();
             connection.setDoOutput( true );
-            connection.getOutputStream().write( request.getBytes( "UTF-8" ) );
-            JSONObject answer = new JSONObject( new Scanner( connection.getInputStream() , "UTF-8" ).useDelimiter( "\\A" ).next() );
+            connection.getOutputStream().write( request.getBytes() );
+            JSONObject answer = new JSONObject( new Scanner( connection.getInputStream() ).useDelimiter( "\\A" ).next() );
             read( answer );
             return answer;
         }
@@ -56,7 +55,7 @@ public class CategoryLoadTask extends AsyncTask<Void , Void , JSONObject>
         }
     }
 
-    protected void read( JSONObject answer ) throws JSONException
+    protected void read( JSONObject answer ) throws Exception
     {
         ArrayList<Category> read = new ArrayList<Category>();
         JSONArray items = answer.optJSONArray( "categories" );

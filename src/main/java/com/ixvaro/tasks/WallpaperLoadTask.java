@@ -6,12 +6,10 @@ import com.ixvaro.interfaces.WallpaperLoadListener;
 import com.ixvaro.items.Wallpaper;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-// Reads wallpapers instead of categories from the same exchange, and stores nothing.
 public class WallpaperLoadTask extends CategoryLoadTask
 {
     private WallpaperLoadListener listener;
@@ -30,7 +28,7 @@ public class WallpaperLoadTask extends CategoryLoadTask
     }
 
     @Override
-    protected void read( JSONObject answer ) throws JSONException
+    protected void read( JSONObject answer ) throws Exception
     {
         ArrayList<Wallpaper> read = new ArrayList<Wallpaper>();
         JSONArray items = answer.optJSONArray( "wallpapers" );

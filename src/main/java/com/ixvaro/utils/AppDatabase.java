@@ -11,7 +11,7 @@ import com.ixvaro.items.Wallpaper;
 
 import java.util.ArrayList;
 
-// The stored categories, and wallpapers kept under a type ("fav" for the favourites).
+// Stored categories, and wallpapers kept by type ("fav": the favourites).
 public class AppDatabase extends SQLiteOpenHelper
 {
     public AppDatabase( Context context )

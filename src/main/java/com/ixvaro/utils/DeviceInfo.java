@@ -16,7 +16,6 @@ public class DeviceInfo
 
     public String getOrientation()
     {
-        boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        return context.getString( landscape ? R.string.landscape : R.string.portrait );
+        return context.getString( context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? R.string.landscape : R.string.portrait );
     }
 }

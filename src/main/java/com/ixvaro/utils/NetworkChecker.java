@@ -40,10 +40,9 @@ public class NetworkChecker
 
     public void showError( String title , String message )
     {
-        new AlertDialog.Builder( context ).setTitle( title ).setMessage( message ).setPositiveButton( android.R.string.ok , null ).show();
+        new AlertDialog.Builder( context ).setTitle( title ).setMessage( message ).show();
     }
 
-    // Every argument under its name, and the app's package.
     public String buildRequest( String method , int page , String cid , String orientation , String search , String color ,
                                 String sort , String id , String tag , String user , String email , String token , String device , String extra )
     {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,7 +29,6 @@ import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
 
-// The app's jobs as a user does them, against the stub API server.
 @RunWith( RobolectricTestRunner.class )
 public class AppTest
 {
@@ -48,7 +46,7 @@ public class AppTest
         server.stop();
     }
 
-    // Runs the main looper, at least once, until the condition holds and the views are laid out.
+    // Runs the main looper until the condition holds and the views are laid out.
     void waitFor( BooleanSupplier condition )
     {
         for( int i = 0; i == 0 || i < 100 && !( condition.getAsBoolean() && !activity.getWindow().getDecorView().isLayoutRequested() ); i++ )
@@ -80,10 +78,9 @@ public class AppTest
 
     void tap( RecyclerView list , int position )
     {
-        View child = list.getChildAt( position );
         for( int action = MotionEvent.ACTION_DOWN; action <= MotionEvent.ACTION_UP; action++ )
         {
-            list.dispatchTouchEvent( MotionEvent.obtain( 0 , 0 , action , child.getX() + 5 , child.getY() + 5 , 0 ) );
+            list.dispatchTouchEvent( MotionEvent.obtain( 0 , 0 , action , list.getChildAt( position ).getX() + 5 , list.getChildAt( position ).getY() + 5 , 0 ) );
         }
         waitFor( () -> true );
     }
@@ -153,8 +150,7 @@ public class AppTest
         waitFor( () -> grid.isShown() );
         goOffline();
         tap( grid , 1 );
-        assertEquals( "No network" , dialogTitle() );
-        assertEquals( 0 , activity.getSupportFragmentManager().getBackStackEntryCount() );
+        assertTrue( dialogTitle().equals( "No network" ) && grid.isShown() );
     }
 
     @Test

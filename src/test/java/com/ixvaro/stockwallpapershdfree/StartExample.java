@@ -9,7 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-// Starts the stub API server and MainActivity, and writes the screen to target/start.png.
+// The start: the stub API server and MainActivity, whose screen goes to target/start.png.
 @GraphicsMode( GraphicsMode.Mode.NATIVE )
 public class StartExample extends AppTest
 {
