@@ -20,7 +20,7 @@ public class ApiServer
 {
     private static final Path DATA = Path.of( "stubs/stub" );
 
-    // The package whose requests are served; any other gets code "-1".
+    // Requests from any other package get code "-1".
     public String acceptedPackage = "com.ixvaro.stockwallpapershdfree";
     private HttpServer server;
 

@@ -15,6 +15,7 @@ import com.ixvaro.interfaces.ItemClickListener;
 import com.ixvaro.interfaces.ItemSelectionListener;
 import com.ixvaro.interfaces.WallpaperLoadListener;
 import com.ixvaro.items.Wallpaper;
+import com.ixvaro.stockwallpapershdfree.MainActivity;
 import com.ixvaro.stockwallpapershdfree.R;
 import com.ixvaro.stockwallpapershdfree.WallPaperDetailsActivity;
 import com.ixvaro.tasks.WallpaperLoadTask;
@@ -65,6 +66,14 @@ public class WallpaperByCategoryFragment extends Fragment implements ItemClickLi
             }
         } , networkChecker.buildRequest( "get_wallpapers" , 0 , getArguments().getString( "cid" ) , orientation , "" , "" , "" , "" , "" , "" , "" , "" , "" , "" ) ).execute();
         return view;
+    }
+
+    // Leaving the category gives the title back.
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        ( (MainActivity) getActivity() ).getSupportActionBar().setTitle( R.string.app_name );
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
 
-// A successful answer's categories replace the stored ones; a failed exchange ends with status "0".
+// Stores a successful answer's categories; a failed exchange ends with status "0".
 public class CategoryLoadTask extends AsyncTask<Void , Void , JSONObject>
 {
     private Context context;

@@ -11,7 +11,6 @@ import com.ixvaro.items.Wallpaper;
 
 import java.util.ArrayList;
 
-// Stored categories, and wallpapers kept by type ("fav": the favourites).
 public class AppDatabase extends SQLiteOpenHelper
 {
     public AppDatabase( Context context )

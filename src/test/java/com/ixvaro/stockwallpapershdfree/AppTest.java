@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvaro.items.Wallpaper;
@@ -34,7 +33,7 @@ public class AppTest
 {
     ApiServer server = new ApiServer( 8080 );
     AppDatabase database = new AppDatabase( RuntimeEnvironment.getApplication() );
-    AppCompatActivity activity;
+    MainActivity activity;
 
     public AppTest() throws Exception
     {
@@ -90,19 +89,13 @@ public class AppTest
         shadowOf( RuntimeEnvironment.getApplication().getSystemService( ConnectivityManager.class ) ).setActiveNetworkInfo( null );
     }
 
-    String dialogTitle()
+    WallPaperDetailsActivity opened()
     {
-        return shadowOf( ShadowAlertDialog.getLatestAlertDialog() ).getTitle().toString();
-    }
-
-    String openedName()
-    {
-        activity = Robolectric.buildActivity( WallPaperDetailsActivity.class , shadowOf( activity ).getNextStartedActivity() ).setup().get();
-        return activity.getTitle().toString();
+        return Robolectric.buildActivity( WallPaperDetailsActivity.class , shadowOf( activity ).getNextStartedActivity() ).setup().get();
     }
 
     @Test
-    public void startsOnTheServersCategoriesWhichAreStoredAndSearchedByName()
+    public void startsOnTheServersCategoriesWhichAreSearchedByNameAndStoredForOffline()
     {
         startApp( R.id.frame_layout );
         assertTrue( activity.getSupportActionBar().isShowing() && activity.findViewById( R.id.banner_fb ).getHeight() > 0 );
@@ -112,45 +105,42 @@ public class AppTest
         ( (TextView) activity.findViewById( androidx.appcompat.R.id.search_src_text ) ).setText( "SE" );
         tap( list( R.id.rv_cat , 1 ) , 0 );
         assertEquals( "Sea" , activity.getSupportActionBar().getTitle() );
-    }
-
-    @Test
-    public void withoutTheServerTheErrorTheEmptyTextOrTheStoredCategoriesShow()
-    {
-        startApp( R.id.frame_layout );
-        list( R.id.rv_cat , 3 );
-        server.acceptedPackage = "some.other.app";
-        startApp( R.id.frame_layout );
-        waitFor( () -> ShadowAlertDialog.getLatestAlertDialog() != null );
-        assertEquals( "Unauthorized access" , dialogTitle() );
-        server.stop();
-        startApp( R.id.frame_layout );
-        waitFor( () -> activity.findViewById( R.id.tv_empty_cat ).isShown() );
         goOffline();
         startApp( R.id.frame_layout );
         list( R.id.rv_cat , 3 );
+    }
+
+    @Test
+    public void aRefusedOrFailedRequestShowsTheErrorOrTheEmptyText()
+    {
+        server.acceptedPackage = "other";
+        startApp( R.id.frame_layout );
+        waitFor( () -> ShadowAlertDialog.getLatestAlertDialog() != null );
+        assertEquals( "Unauthorized access" , shadowOf( ShadowAlertDialog.getLatestAlertDialog() ).getTitle().toString() );
+        server.stop();
+        startApp( R.id.frame_layout );
+        waitFor( () -> activity.findViewById( R.id.tv_empty_cat ).isShown() );
     }
 
     @Test
     public void aCategoryOpensOnItsWallpapersWhoseDetailsAddAndRemoveTheFavourite()
     {
         startApp( R.id.frame_layout );
-        AppCompatActivity main = activity;
         RecyclerView grid = list( R.id.rv_cat , 3 );
         tap( grid , 0 );
         assertEquals( "Nature" , activity.getSupportActionBar().getTitle() );
         tap( list( R.id.rv_wall , 3 ) , 1 );
-        assertEquals( "Lake" , openedName() );
-        click( R.id.button_fav );
+        WallPaperDetailsActivity details = opened();
+        assertEquals( "Lake" , details.getTitle() );
+        details.findViewById( R.id.button_fav ).performClick();
         assertEquals( "#1565C0" , database.getWallpapers( "fav" , "1" , "portrait" , "" ).get( 0 ).getColor() );
-        click( R.id.button_fav );
+        details.findViewById( R.id.button_fav ).performClick();
         assertTrue( database.getWallpapers( "fav" , "" , "portrait" , "" ).isEmpty() );
-        activity = main;
         activity.onBackPressed();
-        waitFor( () -> grid.isShown() );
+        waitFor( () -> grid.isShown() && activity.getSupportActionBar().getTitle().equals( "Stock Wallpapers" ) );
         goOffline();
         tap( grid , 1 );
-        assertTrue( dialogTitle().equals( "No network" ) && grid.isShown() );
+        assertTrue( shadowOf( ShadowAlertDialog.getLatestAlertDialog() ).getTitle().toString().equals( "No network" ) && grid.isShown() );
     }
 
     @Test
@@ -162,7 +152,7 @@ public class AppTest
         assertEquals( activity.getColor( R.color.colorAccent ) , ( (TextView) activity.findViewById( R.id.tv_tab_wall ) ).getCurrentTextColor() );
         for( int i = 0; i < 16; i++ )
         {
-            database.addFavourite( new Wallpaper( "" + i , "1" , "Wall " + i , null , i < 15 ? "portrait" : "landscape" , i < 4 ? "#1565C0" : "#2E7D32" ) );
+            database.addFavourite( new Wallpaper( "" + i , "1" , "W" + i , null , i < 15 ? "portrait" : "landscape" , i < 4 ? "#1565C0" : "#2E7D32" ) );
         }
         click( R.id.nav_categories );
         click( R.id.nav_favourites );
@@ -174,6 +164,6 @@ public class AppTest
         tap( activity.findViewById( R.id.rv_wall_colors ) , 1 );
         click( R.id.button_colors_go );
         tap( list( R.id.rv_wall , 4 ) , 0 );
-        assertEquals( "Wall 0" , openedName() );
+        assertEquals( "W0" , opened().getTitle() );
     }
 }

@@ -9,7 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-// The start: the stub API server and MainActivity, whose screen goes to target/start.png.
+// The start example: MainActivity's screen, written to target/start.png.
 @GraphicsMode( GraphicsMode.Mode.NATIVE )
 public class StartExample extends AppTest
 {
