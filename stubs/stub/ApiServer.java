@@ -1,6 +1,5 @@
-// Stand-in for the app's API server, which can't be had: it answers the app's form-encoded POSTs from
-// data.tsv beside it (a category: id, name, image; a wallpaper: id, category, name, orientation, colour,
-// image) and serves the images in img/.
+// Stand-in for the app's API server, which can't be had: it answers the app's POSTs from data.tsv (a
+// category: id, name, image; a wallpaper: id, category, name, orientation, colour, image) and serves img/.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
