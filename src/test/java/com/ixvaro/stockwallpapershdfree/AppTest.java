@@ -155,6 +155,7 @@ public class AppTest
             database.addFavourite( new Wallpaper( "" + i , "1" , "W" + i , null , i < 15 ? "portrait" : "landscape" , i < 4 ? "#1565C0" : "#2E7D32" ) );
         }
         click( R.id.nav_categories );
+        list( R.id.rv_cat , 3 );
         click( R.id.nav_favourites );
         RecyclerView walls = list( R.id.rv_wall , 15 );
         walls.scrollToPosition( 14 );
