@@ -19,7 +19,6 @@ public class ApiServer
 {
     private static final Path DATA = Path.of( "stubs/stub" );
 
-    // Requests from any other package get code "-1".
     public String acceptedPackage = "com.ixvaro.stockwallpapershdfree";
     private HttpServer server;
 
@@ -51,17 +50,12 @@ public class ApiServer
         for( String pair : form.split( "&" ) )
         {
             String[] field = pair.split( "=" , 2 );
-            request.put( field[ 0 ] , URLDecoder.decode( field.length > 1 ? field[ 1 ] : "" , "UTF-8" ) );
+            request.put( field[ 0 ] , URLDecoder.decode( field[ 1 ] , "UTF-8" ) );
         }
-        String method = request.get( "method" );
-        boolean categories = "get_category".equals( method );
+        boolean categories = "get_category".equals( request.get( "method" ) );
         if( !acceptedPackage.equals( request.get( "package" ) ) )
         {
             return "{\"status\":\"1\",\"code\":\"-1\",\"message\":\"Unknown app\"}";
-        }
-        if( !categories && !"get_wallpapers".equals( method ) )
-        {
-            return "{\"status\":\"0\"}";
         }
         String images = "http://localhost:" + server.getAddress().getPort() + "/img/";
         int page = Integer.parseInt( request.get( "page" ) );
@@ -80,6 +74,6 @@ public class ApiServer
                         row[ 0 ] , row[ 1 ] , row[ 2 ] , row[ 3 ] , row[ 4 ] , images , row[ 5 ] ) );
             }
         }
-        return "{\"status\":\"1\",\"code\":\"1\",\"message\":\"\",\"" + ( categories ? "categories" : "wallpapers" ) + "\":[" + String.join( "," , items ) + "]}";
+        return "{\"status\":\"1\",\"code\":\"1\",\"" + ( categories ? "categories" : "wallpapers" ) + "\":[" + String.join( "," , items ) + "]}";
     }
 }

@@ -17,4 +17,8 @@ public class AdView extends TextView
     public void loadAd()
     {
     }
+
+    public void destroy()
+    {
+    }
 }

@@ -195,6 +195,13 @@ public class CategoriesFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView()
+    {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu( Menu menu , MenuInflater inflater )
     {
         // Clearing first leaves only this fragment's search item, whatever was inflated into the

@@ -102,6 +102,13 @@ public class FavouriteFragment extends Fragment
         return view;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
     /**
      * Index 0 shows the wallpaper tab as selected, in the accent colour. Any other index shows it
      * unselected, in white.

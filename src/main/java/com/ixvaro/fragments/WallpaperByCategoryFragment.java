@@ -32,13 +32,14 @@ public class WallpaperByCategoryFragment extends Fragment implements ItemClickLi
     private View view;
     private NetworkChecker networkChecker;
     private WallpaperAdapter adapter;
+    private AdView adView;
     private ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
 
     @Override
     public View onCreateView( LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState )
     {
         view = inflater.inflate( R.layout.fragment_wallpaper , container , false );
-        AdView adView = new AdView( getActivity() , getString( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
+        adView = new AdView( getActivity() , getString( R.string.fb_banner_id ) , AdSize.RECTANGLE_HEIGHT_250 );
         ( (ViewGroup) view.findViewById( R.id.banner_fb ) ).addView( adView );
         adView.loadAd();
         view.findViewById( R.id.layout_colors ).setVisibility( View.GONE );
@@ -72,6 +73,7 @@ public class WallpaperByCategoryFragment extends Fragment implements ItemClickLi
     @Override
     public void onDestroyView()
     {
+        adView.destroy();
         super.onDestroyView();
         ( (MainActivity) getActivity() ).getSupportActionBar().setTitle( R.string.app_name );
     }

@@ -230,6 +230,13 @@ public class WallpaperFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView()
+    {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu( Menu menu , MenuInflater inflater )
     {
         menu.clear();

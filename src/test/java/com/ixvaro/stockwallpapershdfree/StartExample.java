@@ -1,7 +1,6 @@
 package com.ixvaro.stockwallpapershdfree;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -23,8 +22,7 @@ public class StartExample extends AppTest
         startApp( R.id.frame_layout );
         list( R.id.rv_cat , 3 );
         View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap( screen.getWidth() , screen.getHeight() , Bitmap.Config.ARGB_8888 );
-        screen.draw( new Canvas( bitmap ) );
-        bitmap.compress( Bitmap.CompressFormat.PNG , 100 , new FileOutputStream( "target/start.png" ) );
+        screen.setDrawingCacheEnabled( true );
+        screen.getDrawingCache().compress( Bitmap.CompressFormat.PNG , 100 , new FileOutputStream( "target/start.png" ) );
     }
 }
