@@ -23,14 +23,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     protected Context context;
     private List<? extends Category> items;
     private List<? extends Category> shown;
-    private Picasso picasso;
 
     public CategoryAdapter( Context context , List<? extends Category> items )
     {
         this.context = context;
         this.items = items;
         shown = items;
-        picasso = new Picasso.Builder( context ).build();
     }
 
     public String getCategoryId( int position )
@@ -50,7 +48,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder( RecyclerView.ViewHolder holder , int position )
     {
         ( (TextView) holder.itemView.findViewById( R.id.tv_item ) ).setText( shown.get( position ).getName() );
-        picasso.load( shown.get( position ).getImage() ).into( (ImageView) holder.itemView.findViewById( R.id.iv_item ) );
+        Picasso.with( context ).load( shown.get( position ).getImage() ).into( (ImageView) holder.itemView.findViewById( R.id.iv_item ) );
     }
 
     @Override

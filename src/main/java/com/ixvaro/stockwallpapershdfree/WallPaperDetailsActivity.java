@@ -26,7 +26,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity implements View.
         wallpaper = AppState.wallpaperList.get( getIntent().getIntExtra( "pos" , 0 ) );
         database = new AppDatabase( this );
         setTitle( wallpaper.getName() );
-        new Picasso.Builder( this ).build().load( wallpaper.getImage() ).into( (ImageView) findViewById( R.id.iv_details ) );
+        Picasso.with( this ).load( wallpaper.getImage() ).into( (ImageView) findViewById( R.id.iv_details ) );
         favButton = findViewById( R.id.button_fav );
         favButton.setOnClickListener( this );
         favButton.setText( database.isFavourite( wallpaper.getId() ) ? R.string.remove_favourite : R.string.add_favourite );
