@@ -1,4 +1,4 @@
-// Stand-in for the app's API server, which can't be had: it answers the app's POSTs from data.tsv (a
+// Stand-in for the app's API server: it answers the app's POSTs from data.tsv (a
 // category: id, name, image; a wallpaper: id, category, name, orientation, colour, image) and serves img/.
 package stub;
 

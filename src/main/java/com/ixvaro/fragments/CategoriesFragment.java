@@ -34,6 +34,8 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -248,7 +250,7 @@ public class CategoriesFragment extends Fragment
     public void showCategories()
     {
         adapter = new CategoryAdapter( getActivity() , categories );
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter alphaAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter( adapter );
+        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter( adapter );
         alphaAdapter.setFirstOnly( true );
         alphaAdapter.setDuration( 500 );
         alphaAdapter.setInterpolator( new OvershootInterpolator( 0.9f ) );

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -117,12 +118,12 @@ public class FavouriteFragment extends Fragment
     {
         if( index == 0 )
         {
-            wallTab.setTextColor( androidx.core.content.ContextCompat.getColor( getActivity() , R.color.colorAccent ) );
+            wallTab.setTextColor( ContextCompat.getColor( getActivity() , R.color.colorAccent ) );
             wallTab.setBackgroundResource( R.drawable.bg_tab_fav_selected );
         }
         else
         {
-            wallTab.setTextColor( androidx.core.content.ContextCompat.getColor( getActivity() , R.color.white ) );
+            wallTab.setTextColor( ContextCompat.getColor( getActivity() , R.color.white ) );
             wallTab.setBackgroundResource( R.drawable.bg_tab_fav_unselected );
         }
     }

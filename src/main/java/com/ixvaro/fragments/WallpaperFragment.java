@@ -39,6 +39,9 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 import java.util.ArrayList;
 
 /**
@@ -309,7 +312,7 @@ public class WallpaperFragment extends Fragment
                     networkChecker.handleItemClick( index , "" );
                 }
             } );
-            jp.wasabeef.recyclerview.adapters.AnimationAdapter alphaAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter( adapter );
+            AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter( adapter );
             alphaAdapter.setFirstOnly( true );
             alphaAdapter.setDuration( 500 );
             alphaAdapter.setInterpolator( new OvershootInterpolator( 0.9f ) );
