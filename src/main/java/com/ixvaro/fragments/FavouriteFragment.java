@@ -70,7 +70,7 @@ public class FavouriteFragment extends Fragment
         viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrolled( int i , float v , int i1 )
+            public void onPageScrolled( int i , float offset , int offsetPixels )
             {
 
             }
@@ -84,7 +84,7 @@ public class FavouriteFragment extends Fragment
             }
 
             @Override
-            public void onPageScrollStateChanged( int i )
+            public void onPageScrollStateChanged( int state )
             {
 
             }
